@@ -1,0 +1,137 @@
+package com.obbevia.rd2f.webservice.interceptor;
+
+import com.obbevia.rd2f.webservice.util.SignEncrypter;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPHeader;
+import javax.xml.soap.SOAPMessage;
+
+import org.apache.cxf.binding.soap.SoapMessage;
+import org.apache.cxf.binding.soap.saaj.SAAJOutInterceptor;
+import org.apache.cxf.interceptor.Fault;
+import org.apache.cxf.message.Exchange;
+import org.apache.cxf.message.Message;
+import org.apache.cxf.phase.AbstractPhaseInterceptor;
+import org.apache.cxf.phase.Phase;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import rd2f.framework.spring.dao.JdbcDao;
+
+public class ContentSignInterceptor extends AbstractPhaseInterceptor {
+
+	private JdbcDao jdbc = null;
+	private SAAJOutInterceptor saa = new SAAJOutInterceptor();
+	private String spid = null;
+	private String sppwd = null;
+	private String spkey = null;
+
+	public ContentSignInterceptor() {
+		super(Phase.PRE_PROTOCOL);
+		getAfter().add(SAAJOutInterceptor.class.getName());
+
+	}
+
+	/*
+	 *    
+	 * @see org.apache.cxf.phase.Interceptor#handleMessage(org.apache.cxf.message.Message)  
+	 */
+	public void handleMessage(Message message) throws Fault {
+		System.out.println("enter");
+		final Exchange ex = message.getExchange();
+		System.out.println("enter=" + ex.getOutMessage().getContent(SoapMessage.class));
+		SOAPMessage mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+		if (mess == null) {
+			mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+		}
+		SOAPHeader head = null;
+		SOAPBody body = null;
+		try {
+			head = mess.getSOAPHeader();
+			body = mess.getSOAPBody();
+			System.out.println("body=" + body);
+		} catch (SOAPException e1) {
+			e1.printStackTrace();
+		}
+
+		if (null == head) {
+			return;
+		}
+		try {
+			NodeList bodyList = body.getChildNodes();
+			System.out.println("body2=" + mess.getSOAPBody());
+			System.out.println(body.getChildNodes());
+			if ((bodyList != null) && (bodyList.getLength() > 0)) {
+				Node node0 = bodyList.item(0);
+				String content = node0.getTextContent();
+				System.out.println(content);
+				String sign = bodyList.item(2).getTextContent();
+				System.out.println(content);
+
+				if (content.equals("9")) {
+					throw new SOAPException("数据验证错误");
+				} else {
+					body.getFirstChild().getFirstChild().setTextContent(content);
+				}
+			} else {
+				throw new SOAPException("数据格式错误");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new Fault(e);
+		}
+	}
+
+	private String checkSpAuth(String id, String pwd) {
+		String sql = " select * from TB_PARTNER t where t.V_PARTNER_CODE=?";
+		try {
+			List list = this.jdbc.executeQueryList(sql, new Object[] { id });
+			if ((list == null) || (list.size() != 1)) {
+				return "1";
+			}
+			Map map = (Map) list.get(0);
+			if (!map.get("V_PARTNER_PWD").toString().toLowerCase().equals(pwd.toLowerCase())) {
+				return "2";
+			}
+			this.spkey = ((String) map.get("V_SIGN_KEY"));
+
+			return "0";
+		} catch (Exception e) {
+			e.printStackTrace();
+
+			return "1";
+		}
+	}
+
+	private String checkSign(String id, String pkey, String content, String sign, String charset) {
+		String newsign = null;
+		try {
+			newsign = SignEncrypter.encrypt(content, pkey, charset);
+			if (!newsign.toLowerCase().equals(sign.toLowerCase())) {
+				return "9";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "9";
+		}
+
+		content = content.substring(0, content.length() - 1) + "," + "spid" + ":\"" + id + "\"" + "}";
+		return content;
+	}
+
+	public void handleFault(Message message) {
+		System.out.println("error");
+	}
+
+	public JdbcDao getJdbc() {
+		return this.jdbc;
+	}
+
+	public void setJdbc(JdbcDao jdbc) {
+		this.jdbc = jdbc;
+	}
+}

@@ -1,0 +1,111 @@
+package rd2f.framework.spring.dao;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.springframework.jdbc.core.RowMapperResultSetExtractor;
+
+import rd2f.exception.SysException;
+import rd2f.framework.spring.tool.Page;
+
+/**
+ * JDBC的帮助类，为oracle专用
+ *UtilityClass
+ */
+public class JdbcSupportForOracle {
+	public static Logger logger = Logger.getLogger(JdbcSupportForOracle.class);
+
+	/**查询分页数据*/
+	public static Page getResults(JdbcDao jdbcSupport, String sql, Object[] args,
+		String countsql, RowMapperResultSetExtractor rms, int pageSize,
+		int pageNo) throws SysException {
+		Page page = new Page();
+		if (pageNo <= 0) {
+			pageNo = 1;
+		}
+		if (pageSize <= 0) {
+			pageSize = 1;
+		}
+		// Without countsql, one is derived from the text after the first " from ", e.g. "select a
+		// from t order by a" gives "select count(1)  from t ". A trailing order by is cut only
+		// when it lies after the last ")", so one inside a subquery stays.
+		if (countsql == null || countsql.length() == 0) {
+			String lowsql = sql.toLowerCase();
+			int fromfirst = lowsql.indexOf(" from ");
+			int bracketlast = lowsql.lastIndexOf(")");
+			int orderbylast = lowsql.lastIndexOf("order by");
+			if (orderbylast > bracketlast) {
+				countsql = new StringBuilder("select count(1) ").append(sql.substring(fromfirst, orderbylast)).toString();
+			} else {
+				countsql = new StringBuilder("select count(1) ").append(sql.substring(fromfirst)).toString();
+			}
+		}
+		logger.debug(new StringBuilder("总记录数").append("countsql=").append(countsql).toString());
+		int resultsCount = getResultsCount(jdbcSupport, countsql, args);
+		int _pageNo = pageNo;
+		logger.debug(new StringBuilder("总记录数").append("=").append(resultsCount).toString());
+		if(resultsCount > 0){//有查询结果
+			if(!hasResults(resultsCount,pageSize,pageNo)){//数据不足逻辑,返回最后一页的数据.
+				// E.g. 23 rows at 10 per page: any page above 3 becomes ceil(2.3) = 3.
+				_pageNo=(int) Math.ceil(resultsCount*1.0f/pageSize);
+			}
+			//加分页条件
+			StringBuffer buffer = new StringBuffer(sql);
+			// Page 2 of size 10 keeps ROWNUM up to 20, then row_id 11 to 20. The inner ROWNUM must
+			// be aliased so the outer query can filter on it.
+			StringBuffer paginationSQL= new StringBuffer("select * from ( select rownum row_id ,temp.* from (");
+			paginationSQL.append(buffer).append(
+					new StringBuilder(" ) temp  \t where rownum<=").append(pageSize * _pageNo).append(") where row_id >= ")
+					.append(pageSize * (_pageNo-1)+1).toString());
+			logger.debug(new StringBuilder("sql语句=").append(paginationSQL).toString());
+			StringBuffer paramString = new StringBuffer();
+			List queryList = null;
+			if (args != null && args.length > 0) {
+				for (int i = 0; i < args.length; i++) {
+					paramString.append(args[i]).append(",");
+				}
+				logger.debug(new StringBuilder("param=").append(paramString.toString()).toString());
+			}
+			if (rms != null) {
+				try {
+					queryList = jdbcSupport.executeQueryList(paginationSQL.toString(), args, rms);
+				} catch (Exception e) {
+					throw new SysException("系统繁忙，请稍候",e);
+				}
+			} else {
+				try {
+					queryList = jdbcSupport.executeQueryList(paginationSQL.toString(), args);
+				} catch (Exception e) {
+					throw new SysException("系统繁忙，请稍候",e);
+				}
+			}
+			page = new Page();
+			page.setResults(queryList);
+			page.setPageNo(_pageNo);
+			page.setPageSize(pageSize);
+			page.setRecordSize(resultsCount);
+		}
+		return page;
+	}
+	
+	/**查询数量*/
+	private static int getResultsCount(JdbcDao jdbcSupport,String countsql, Object[] args) throws SysException {
+		try {
+			return jdbcSupport.queryForInt(countsql, args);
+		} catch (Exception e) {
+			throw new SysException("系统繁忙，请稍候",e);			
+		}
+	}
+
+	/**判断是否有数据*/
+	private static boolean hasResults(int resultsCount, int pageSize,
+			int pageNo) {
+		if (resultsCount > 0 && (resultsCount > pageSize * (pageNo - 1))) {
+			return true;
+		}
+		return false;
+	}
+	/**禁止创建对象*/
+	private JdbcSupportForOracle() {		
+	}
+}
