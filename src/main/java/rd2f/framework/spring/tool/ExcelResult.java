@@ -16,12 +16,10 @@ import net.sf.jxls.transformer.XLSTransformer;
 import org.apache.log4j.Logger;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import sun.reflect.Reflection;
-
 /**此类用于自动匹配数据和EXCEL模板*/
 public class ExcelResult {
 	public static final Logger logger = Logger.
-	    getLogger(Reflection.getCallerClass(1));
+	    getLogger(ExcelResult.class);
 	  private static final String contentType = "application/vnd.ms-excel";
 
 	  /**
@@ -45,7 +43,7 @@ public class ExcelResult {
 	      in = new FileInputStream(location);
 	      XLSTransformer transformer = new XLSTransformer();
 	      String name = null;
-	      name = DateUtil.getCurrentDate(null);
+	      name = getCurrentDate(null);
 	      // A non-empty "excelName" entry in beans replaces the date-based default. ".xls" is
 	      // always appended.
 	      if (beans.get("excelName") != null && !beans.get("excelName").equals("")) {
