@@ -5,9 +5,14 @@ import com.obbevia.rd2f.tuxedo.exception.TuxedoException;
 import com.obbevia.rd2f.tuxedo.tools.Converter;
 import com.obbevia.rd2f.tuxedo.tools.PacketMgr;
 
+import java.io.IOException;
 import java.util.Map;
 
+import javax.naming.NamingException;
+
 import org.apache.log4j.Logger;
+
+import weblogic.wtc.jatmi.TPException;
 
 public class Facade {
 
@@ -49,7 +54,27 @@ public class Facade {
 	
 	public final Map execTuxedo(String IN_FORM, String SERVICENO)
 	throws  TuxedoException,GetPMContentException{
-		throw new Error("Unresolved compilation problems: \n\tTPException cannot be resolved to a type\n\te cannot be resolved\n\te cannot be resolved\n\te cannot be resolved\n");
+		String res = null;
+		try {
+			res = TuxedoMgr.runTuxedoService(SERVICENO, IN_FORM);
+		} catch (NamingException e) {
+			logger.error(NAMINGERR, e);
+			throw new TuxedoException(NAMINGERR);
+		} catch (TPException e) {
+			logger.error(TPERR + e.gettperrno(), e);
+			throw new TuxedoException(TPERR + e.gettperrno());
+		} catch (IOException e) {
+			logger.error(IOERR, e);
+			throw new TuxedoException(IOERR);
+		} catch (Exception e) {
+			logger.error(RUNTUXUDOERR, e);
+			throw new TuxedoException(RUNTUXUDOERR);
+		}
+		String errMsg = packetmgr.checkErrorMsg(res);
+		if (errMsg != null) {
+			throw new TuxedoException(SERVICE_ERR + errMsg);
+		}
+		return packetmgr.getUnPacketData(res);
 	}
 	
 
