@@ -214,7 +214,8 @@ public abstract class HibernateDaoUtils {
 				catch (Exception e1) {
 				}
 	
-				return (Integer) query.uniqueResult();
+				// An HQL count is a Long, so it is read through toString as in getResultsCount.
+				return Integer.valueOf(query.uniqueResult().toString());
 			}else {
 				return -1;
 			}
