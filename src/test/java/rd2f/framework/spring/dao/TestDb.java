@@ -1,11 +1,10 @@
 package rd2f.framework.spring.dao;
 
-import java.io.InputStream;
-import java.util.Scanner;
-
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import rd2f.framework.spring.tool.BeanUtil;
+
+import example.Example;
 
 /** The beans of applicationContext.xml on the stand-in database, with TB_PARTNER and procedures made once. */
 public final class TestDb {
@@ -16,8 +15,7 @@ public final class TestDb {
 		BeanUtil beans = BeanUtil.instance("applicationContext.xml");
 		if (!created) {
 			JdbcTemplate jdbc = ((JdbcDao) beans.getBean("jdbcDao")).getJdbcTemplate();
-			InputStream in = TestDb.class.getResourceAsStream("/tb_partner.sql");
-			jdbc.execute(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			Example.createStandIn(jdbc);
 			for (int i = 1; i <= 5; i++) {
 				jdbc.update("insert into TB_PARTNER values (?, ?, ?, ?, ?, ?)", "sp" + i, "pwd" + i, i == 2 ? 2 : 1,
 						"key" + i, i == 2 ? null : i * 10, "param" + i);
@@ -26,8 +24,6 @@ public final class TestDb {
 					+ " BEGIN ATOMIC SET P_HELLO = 'hello ' || P_NAME; SET P_LEN = CAST(CHAR_LENGTH(P_NAME) AS VARCHAR(10)); END");
 			jdbc.execute("CREATE PROCEDURE P_UPPER(IN P_NAME VARCHAR(32), OUT P_OUT VARCHAR(32))"
 					+ " BEGIN ATOMIC SET P_OUT = UPPER(P_NAME); END");
-			jdbc.execute("CREATE PROCEDURE P_PARTNERS(IN P_STATUS VARCHAR(10), OUT P_CUR OTHER) LANGUAGE JAVA"
-					+ " READS SQL DATA EXTERNAL NAME 'CLASSPATH:stub.OracleCursor.partners'");
 			created = true;
 		}
 		return beans;
