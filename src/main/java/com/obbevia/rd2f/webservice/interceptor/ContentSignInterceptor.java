@@ -31,7 +31,9 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 	private String spkey = null;
 
 	public ContentSignInterceptor() {
-		super(Phase.PRE_PROTOCOL);
+		// The body is written into the SOAPMessage in the marshal phase, so it is read before the
+		// message is sent, at the end of the protocol phases.
+		super(Phase.PRE_PROTOCOL_ENDING);
 		getAfter().add(SAAJOutInterceptor.class.getName());
 
 	}
