@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.io.File;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -16,6 +20,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.obbevia.rd2f.webservice.util.SignEncrypter;
+
+import rd2f.framework.spring.tool.ZIPUtil;
 
 public class UtilTest {
 
@@ -65,5 +71,18 @@ public class UtilTest {
 		assertEquals(HSSFCell.CELL_TYPE_STRING, zero.getCellType());
 		assertEquals("", zero.getStringCellValue());
 		assertEquals("application/vnd.ms-excel", XlsExcel.getExcelContentType());
+	}
+
+	@Test
+	public void zipKeepsFilesOfTheExtension() throws Exception {
+		File dir = Files.createTempDirectory("zip").toFile();
+		new File(dir, "sub").mkdir();
+		for (String name : new String[] { "A.class", "b.classic", "sub/C.class" }) {
+			Files.write(new File(dir, name).toPath(), name.getBytes());
+		}
+		String zip = new File(dir, "out/test.zip").getPath();
+		ZIPUtil util = new ZIPUtil();
+		util.zipFile(dir.getPath(), zip, "class");
+		assertEquals(Set.of("A.class", "sub.C.class"), new HashSet(util.getJarAllClasses(zip)));
 	}
 }
