@@ -104,6 +104,7 @@ public class FcServiceImplServiceSoapBindingStub extends Stub implements FcServi
             }
             synchronized (this) {
                 if (firstCall()) {
+                    // the bean mappings go to the literal type mapping, the one the calls use
                     _call.setEncodingStyle(null);
                     for (int i = 0; i < BEANS.length; ++i) {
                         _call.registerTypeMapping(BEANS[i], TypeDesc.getTypeDescForClass(BEANS[i]).getXmlType(),
@@ -137,24 +138,15 @@ public class FcServiceImplServiceSoapBindingStub extends Stub implements FcServi
             throw (RemoteException) _resp;
         }
         extractAttachments(_call);
-        return _resp;
+        // convert hands back a response that already is of the operation's return class
+        return JavaUtils.convert(_resp, _operations[index].getReturnClass());
     }
 
     public FcResponse singleCall(String userId, String password, FcRequest request) throws RemoteException {
-        Object _resp = invoke(0, new Object[] { userId, password, request });
-        try {
-            return (FcResponse) _resp;
-        } catch (Exception _exception) {
-            return (FcResponse) JavaUtils.convert(_resp, FcResponse.class);
-        }
+        return (FcResponse) invoke(0, new Object[] { userId, password, request });
     }
 
     public FcResponseContainer call(String userId, String password, FcRequestContainer requests) throws RemoteException {
-        Object _resp = invoke(1, new Object[] { userId, password, requests });
-        try {
-            return (FcResponseContainer) _resp;
-        } catch (Exception _exception) {
-            return (FcResponseContainer) JavaUtils.convert(_resp, FcResponseContainer.class);
-        }
+        return (FcResponseContainer) invoke(1, new Object[] { userId, password, requests });
     }
 }
