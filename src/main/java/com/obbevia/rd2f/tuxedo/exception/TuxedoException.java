@@ -17,7 +17,7 @@ public class TuxedoException extends Exception implements Serializable {
     }
 
     public TuxedoException(Throwable throwable, String frdMessage) {
-        super(throwable);
+        super(createFriendlyErrMsg(frdMessage), throwable);
     }
 
     /**

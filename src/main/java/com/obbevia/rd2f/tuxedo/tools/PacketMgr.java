@@ -80,8 +80,8 @@ public class PacketMgr {
 
 	/**
 	 * The body lies between "{D::" and the first "}". Tokens alternate key and value, so their
-	 * count must be even. split() drops trailing empty strings, so a final empty value breaks the
-	 * pairing.
+	 * count must be even. The negative limit of split() keeps a final empty value, e.g.
+	 * "ERR_MSG:" gives ERR_MSG = "".
 	 */
 	public Map getUnPacketData(String packet){
 
@@ -90,7 +90,7 @@ public class PacketMgr {
 		String body = packet.substring(packet.indexOf(START_KBN) + START_KBN.length());
 		body = body.substring(0, body.indexOf(START_END));
 
-		String[] strArray = body.split(SPLIT);
+		String[] strArray = body.split(SPLIT, -1);
 
 		for (int i = 0; i < strArray.length; i += 2) {
 

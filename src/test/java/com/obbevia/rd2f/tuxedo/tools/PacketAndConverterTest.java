@@ -36,6 +36,7 @@ public class PacketAndConverterTest {
 		Map map = packet.getUnPacketData("{D::USER:li%3Ami:RES:1|a:RES:2|b:RES:3|c:RET_CODE:0000:ERR_MSG:OK}");
 		assertEquals("li:mi", map.get("USER"));
 		assertEquals(List.of("1|a", "2|b", "3|c"), map.get("RES"));
+		assertEquals("", packet.getUnPacketData("{D::USER:li:RET_CODE:0000:ERR_MSG:}").get("ERR_MSG"));
 		assertNull(packet.checkErrorMsg("{D::RET_CODE:0000:ERR_MSG:OK}"));
 		assertEquals("busy", packet.checkErrorMsg("{D::RET_CODE:0001:ERR_MSG:busy}"));
 		assertEquals("busy", packet.checkErrorMsg("{D::RET_CODE:0001:ERR_MSG:busy:CNT:0}"));
@@ -77,8 +78,10 @@ public class PacketAndConverterTest {
 		conv.maplist2vo(map, vo2, 1);
 		assertEquals("b", vo2.getList1());
 		assertNull(vo2.getList2());
+		map.put("LIST2", 7);
 		conv.maptovo(map, vo2);
 		assertEquals("b", vo2.getList1());
+		assertEquals("7", vo2.getList2());
 		assertEquals("a", ((VO2) conv.readSubVo(vo, vo2, 0)).getList1());
 
 		Map back = new HashMap();
@@ -100,5 +103,9 @@ public class PacketAndConverterTest {
 	public void tuxedoExceptionMessageIsFriendly() {
 		assertEquals("抱歉，timeout", new TuxedoException("timeout").getMessage());
 		assertEquals("抱歉， 请稍后再试或与管理员联系！", new TuxedoException("").getMessage());
+		IllegalStateException cause = new IllegalStateException("low");
+		TuxedoException e = new TuxedoException(cause, "余额不足");
+		assertEquals("抱歉，余额不足", e.getMessage());
+		assertEquals(cause, e.getCause());
 	}
 }
