@@ -18,7 +18,7 @@ public final class TestDb {
 			Example.createStandIn(jdbc);
 			for (int i = 1; i <= 5; i++) {
 				jdbc.update("insert into TB_PARTNER values (?, ?, ?, ?, ?, ?)", "sp" + i, "pwd" + i, i == 2 ? 2 : 1,
-						"key" + i, i == 2 ? null : i * 10, "param" + i);
+						"key" + i, i == 2 || i == 3 ? null : i * 10, "param" + i);
 			}
 			jdbc.execute("CREATE PROCEDURE P_GREET(IN P_NAME VARCHAR(32), OUT P_HELLO VARCHAR(64), OUT P_LEN VARCHAR(10))"
 					+ " BEGIN ATOMIC SET P_HELLO = 'hello ' || P_NAME; SET P_LEN = CAST(CHAR_LENGTH(P_NAME) AS VARCHAR(10)); END");

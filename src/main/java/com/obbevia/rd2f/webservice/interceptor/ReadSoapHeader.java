@@ -201,7 +201,7 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 			} else {
 				jsonObject.remove("sysId");
 			}
-			if (map.get("sysId") != null) {
+			if (map.get("sysParam") != null) {
 				jsonObject.put("sysParam", map.get("sysParam"));
 			} else {
 				jsonObject.remove("sysParam");

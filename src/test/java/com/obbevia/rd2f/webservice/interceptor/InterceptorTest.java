@@ -110,6 +110,10 @@ public class InterceptorTest {
 			assertEquals(10, json.getInt("sysId"));
 			assertEquals("param1", json.get("sysParam"));
 			assertEquals("0", json.get("gzip"));
+			reply = dispatch.invoke(request("sp3", "pwd3", "echo", content, SignEncrypter.encrypt(content, "key3", "utf-8")));
+			json = JSONObject.fromObject(reply.getSOAPBody().getTextContent());
+			assertEquals(false, json.has("sysId"));
+			assertEquals("param3", json.get("sysParam"));
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			GZIPOutputStream gzip = new GZIPOutputStream(bytes);
