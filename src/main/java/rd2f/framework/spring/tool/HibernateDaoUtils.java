@@ -130,17 +130,24 @@ public abstract class HibernateDaoUtils {
 			hql = count_sql;
 		}else{
 			// The count is built from the first lower-case "from", e.g. "select p from A p where
-			// x=?" gives "select count(*) from A p where x=?". Any order by stays in the count
-			// query.
+			// x=? order by p.id" gives "select count(*) from A p where x=? ". A trailing order by
+			// is cut by cutOrderBy.
 			int i = sql.indexOf("from");
 			sql = sql.substring(i, sql.length());
-			hql = new StringBuilder("select count(*) ").append(sql).toString();
+			hql = cutOrderBy(new StringBuilder("select count(*) ").append(sql).toString());
 		}
 		Query query = session.createQuery(hql);
 		setQuery(query, items);
 		// Going through toString accepts either a Long or an Integer count.
 		String str =query.uniqueResult().toString();  
 		return Integer.valueOf(str);
+	}
+
+	/**去掉统计语句末尾的order by，子查询中的order by保留，同JdbcSupportForOracle*/
+	private static String cutOrderBy(String hql) {
+		String lowhql = hql.toLowerCase();
+		int orderbylast = lowhql.lastIndexOf("order by");
+		return orderbylast > lowhql.lastIndexOf(")") ? hql.substring(0, orderbylast) : hql;
 	}
 
 	/**判断是否为属性名或属性路径*/
@@ -189,8 +196,8 @@ public abstract class HibernateDaoUtils {
 		List items,int pageSize, int pageNo) {
 		// Returns 0 for an empty sql and -1 unless "from" appears exactly once, ignoring case and
 		// also counting words that merely contain it. The single from is rewritten as " from " so
-		// the cut finds it whatever its case, e.g. "select p FROM A p" gives "select count(*)
-		// from A p".
+		// the cut finds it whatever its case, and a trailing order by is cut, e.g. "select p FROM
+		// A p order by p.id" gives "select count(*)  from A p ".
 		if (StringUtils.isEmpty(sql)) {
 			return 0;
 		}
@@ -204,7 +211,7 @@ public abstract class HibernateDaoUtils {
 				String excuteSql = "select count(*) ";
 				middleSql = middleSql.substring(middleSql.indexOf("from"));
 	
-				excuteSql += " " + middleSql;
+				excuteSql += " " + cutOrderBy(middleSql);
 				Query query = null;
 				try {
 					query = session.createQuery(excuteSql);

@@ -80,6 +80,9 @@ public class HibernateDaoUtilsTest {
 		assertEquals(2, page.getPageNo());
 		assertEquals(4, page.getRecordSize());
 		assertEquals(List.of("sp5"), codes(page));
+		page = HibernateDaoUtils.getResults(session, "select p from Partner p where p.status = ? order by p.code desc", items, 3, 1);
+		assertEquals(4, page.getRecordSize());
+		assertEquals(List.of("sp5", "sp4", "sp3"), codes(page));
 		page = HibernateDaoUtils.getResults(session, "from Partner entity where entity.status = ?", items, 2, 1, "code", true);
 		assertEquals(List.of("sp5", "sp4"), codes(page));
 		page = HibernateDaoUtils.getResults(session, "from Partner p where p.status >= ? order by p.code",
@@ -101,6 +104,9 @@ public class HibernateDaoUtilsTest {
 				List.of(1), 3, 2);
 		assertEquals(4, page.getRecordSize());
 		assertEquals(List.of("sp5"), codes(page));
+		page = HibernateDaoUtils.getResultsMuti(session, "select p from Partner p where p.status = ? ORDER BY p.code desc", List.of(1), 3, 1);
+		assertEquals(4, page.getRecordSize());
+		assertEquals(List.of("sp5", "sp4", "sp3"), codes(page));
 		assertNull(HibernateDaoUtils.getResultsMuti(session, "", null, 3, 1));
 		assertNull(HibernateDaoUtils.getResultsMuti(session, "from Partner p where p.status = ?", List.of(9), 3, 1));
 		try {
