@@ -51,7 +51,7 @@ public class ZIPUtil {
 			}
 		}
 		else {
-			out.putNextEntry(new ZipEntry(base)); //在zip里加base作为文件名
+			out.putNextEntry(new ZipEntry(base.length() == 0 ? f.getName() : base)); //在zip里加base作为文件名，单个文件用其文件名
 			FileInputStream in = new FileInputStream(f);
 			byte buf[] = new byte[1024 * 5];
 			int len;

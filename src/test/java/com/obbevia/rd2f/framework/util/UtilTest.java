@@ -84,5 +84,7 @@ public class UtilTest {
 		ZIPUtil util = new ZIPUtil();
 		util.zipFile(dir.getPath(), zip, "class");
 		assertEquals(Set.of("A.class", "sub.C.class"), new HashSet(util.getJarAllClasses(zip)));
+		util.zipFile(new File(dir, "A.class").getPath(), zip, "class");
+		assertEquals(List.of("A.class"), util.getJarAllClasses(zip));
 	}
 }
