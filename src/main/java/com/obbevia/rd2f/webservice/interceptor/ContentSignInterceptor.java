@@ -64,6 +64,28 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 			return;
 		}
 		try {
+			NodeList nodeList = head.getElementsByTagName("RequestSOAPHeader");
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				Node node = nodeList.item(i).getFirstChild();
+				while (node != null) {
+					if ((node.getNodeType() == 1) && (node.getLocalName() != null) && (node.getFirstChild() != null)) {
+						if (node.getLocalName().equals("spid")) {
+							spid = node.getFirstChild().getTextContent();
+						}
+						if (node.getLocalName().equals("sppwd")) {
+							sppwd = node.getFirstChild().getTextContent();
+						}
+					}
+					node = node.getNextSibling();
+				}
+			}
+			String status = checkSpAuth(spid, sppwd);
+			if (status.equals("1")) {
+				throw new SOAPException("接入商账号不存在:" + spid);
+			}
+			if (status.equals("2")) {
+				throw new SOAPException("接入商密码错误");
+			}
 			NodeList bodyList = body.getChildNodes();
 			System.out.println("body2=" + mess.getSOAPBody());
 			System.out.println(body.getChildNodes());
@@ -71,8 +93,10 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 				Node node0 = bodyList.item(0);
 				String content = node0.getTextContent();
 				System.out.println(content);
-				String sign = bodyList.item(2).getTextContent();
+				String sign = bodyList.item(1).getTextContent();
+				String charset = bodyList.item(2).getTextContent();
 				System.out.println(content);
+				content = checkSign(spid, spkey, content, sign, charset);
 
 				if (content.equals("9")) {
 					throw new SOAPException("数据验证错误");

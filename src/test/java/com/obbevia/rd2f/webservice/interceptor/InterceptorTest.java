@@ -18,9 +18,9 @@ import javax.xml.ws.Dispatch;
 import javax.xml.ws.Provider;
 import javax.xml.ws.Service;
 import javax.xml.ws.ServiceMode;
+import javax.xml.ws.WebServiceException;
 import javax.xml.ws.WebServiceProvider;
 import javax.xml.ws.soap.SOAPBinding;
-import javax.xml.ws.soap.SOAPFaultException;
 
 import net.sf.json.JSONObject;
 
@@ -83,8 +83,8 @@ public class InterceptorTest {
 	private static String fault(Dispatch<SOAPMessage> dispatch, SOAPMessage request) {
 		try {
 			dispatch.invoke(request);
-		} catch (SOAPFaultException e) {
-			return e.getMessage();
+		} catch (WebServiceException e) {
+			return String.valueOf(e.getMessage());
 		}
 		throw new AssertionError("fault expected");
 	}
@@ -134,22 +134,20 @@ public class InterceptorTest {
 	}
 
 	@Test
-	public void contentSignInterceptorStopsContentNine() throws Exception {
+	public void contentSignInterceptorChecksPartnerAndSign() throws Exception {
 		String url = freeUrl();
 		EndpointImpl endpoint = new EndpointImpl(new Mirror());
 		endpoint.publish(url);
 		try {
 			Dispatch<SOAPMessage> dispatch = dispatch(url);
 			Client client = ((DispatchImpl) dispatch).getClient();
-			client.getOutInterceptors().add(new ContentSignInterceptor());
-			SOAPMessage reply = dispatch.invoke(request("sp1", "pwd1", null, "{\"a\":1}", "s"));
-			assertEquals("{\"a\":1}", reply.getSOAPBody().getFirstChild().getTextContent());
-			try {
-				dispatch.invoke(request("sp1", "pwd1", null, "9", "s"));
-				throw new AssertionError("fault expected");
-			} catch (javax.xml.ws.WebServiceException e) {
-				assertTrue(String.valueOf(e.getMessage()), String.valueOf(e.getMessage()).contains("数据验证错误"));
-			}
+			client.getOutInterceptors().add((ContentSignInterceptor) TestDb.beans().getBean("contentSignInterceptor"));
+			String content = "{\"a\":1}";
+			String sign = SignEncrypter.encrypt(content, "key1", "utf-8");
+			SOAPMessage reply = dispatch.invoke(request("sp1", "pwd1", null, content, sign));
+			assertEquals("{\"a\":1,spid:\"sp1\"}", reply.getSOAPBody().getFirstChild().getTextContent());
+			assertTrue(fault(dispatch, request("sp1", "pwd1", null, content, "bad")).contains("数据验证错误"));
+			assertTrue(fault(dispatch, request("sp1", "bad", null, content, sign)).contains("接入商密码错误"));
 		} finally {
 			endpoint.stop();
 		}
