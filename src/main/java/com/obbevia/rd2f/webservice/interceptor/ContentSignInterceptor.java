@@ -61,9 +61,11 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 		}
 
 		if (null == head) {
-			return;
+			throw new Fault(new SOAPException("接入商账号不存在:"));
 		}
 		try {
+			spid = null;
+			sppwd = null;
 			NodeList nodeList = head.getElementsByTagName("RequestSOAPHeader");
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i).getFirstChild();
@@ -89,7 +91,7 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 			NodeList bodyList = body.getChildNodes();
 			System.out.println("body2=" + mess.getSOAPBody());
 			System.out.println(body.getChildNodes());
-			if ((bodyList != null) && (bodyList.getLength() > 0)) {
+			if ((bodyList != null) && (bodyList.getLength() > 2)) {
 				Node node0 = bodyList.item(0);
 				String content = node0.getTextContent();
 				System.out.println(content);

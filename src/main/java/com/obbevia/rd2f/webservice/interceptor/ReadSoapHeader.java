@@ -61,7 +61,12 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 		}
 
 		if (null == head) {
-			return;
+			if (ifAuth.equals("1")) {
+				throw new Fault(new SOAPException("接入商账号不存在:"));
+			}
+			if (!ifDataAuth.equals("1")) {
+				return;
+			}
 		}
 		try {
 			Map accmap = null;

@@ -148,6 +148,12 @@ public class InterceptorTest {
 			assertEquals("{\"a\":1,spid:\"sp1\"}", reply.getSOAPBody().getFirstChild().getTextContent());
 			assertTrue(fault(dispatch, request("sp1", "pwd1", null, content, "bad")).contains("数据验证错误"));
 			assertTrue(fault(dispatch, request("sp1", "bad", null, content, sign)).contains("接入商密码错误"));
+			assertTrue(fault(dispatch, request("sp1", "pwd1", "w", content, sign)).contains("数据格式错误"));
+			SOAPMessage bare = request("sp1", "pwd1", null, content, sign);
+			bare.getSOAPHeader().removeContents();
+			assertTrue(fault(dispatch, bare).contains("接入商账号不存在:"));
+			bare.getSOAPHeader().detachNode();
+			assertTrue(fault(dispatch, bare).contains("接入商账号不存在:"));
 		} finally {
 			endpoint.stop();
 		}
