@@ -26,11 +26,12 @@ public class JdbcSupportForOracle {
 		if (pageSize <= 0) {
 			pageSize = 1;
 		}
-		// Without countsql, one is derived from the text after the first " from ", e.g. "select a
-		// from t order by a" gives "select count(1)  from t ". A trailing order by is cut only
-		// when it lies after the last ")", so one inside a subquery stays.
+		// Without countsql, one is derived from the text after the first " from ", any blank
+		// around from counting as a space, e.g. "select a\nfrom t order by a" gives "select
+		// count(1) \nfrom t ". A trailing order by is cut only when it lies after the last ")", so
+		// one inside a subquery stays.
 		if (countsql == null || countsql.length() == 0) {
-			String lowsql = sql.toLowerCase();
+			String lowsql = sql.toLowerCase().replaceAll("\\s", " ");
 			int fromfirst = lowsql.indexOf(" from ");
 			int bracketlast = lowsql.lastIndexOf(")");
 			int orderbylast = lowsql.lastIndexOf("order by");

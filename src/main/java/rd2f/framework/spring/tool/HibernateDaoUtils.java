@@ -69,7 +69,7 @@ public abstract class HibernateDaoUtils {
 		buffer.append(sql);
 	 	if (orderName != null) {
 			Assert.isTrue(isPropertyPath(orderName), "orderName must be a property name");
-		 	buffer.append(new StringBuilder(" order by entity.").append( orderName ).toString());
+		 	buffer.append(new StringBuilder(" order by ").append( orderName ).toString());
 			if(desc){
 				buffer.append(" desc");
 			}
@@ -129,10 +129,10 @@ public abstract class HibernateDaoUtils {
 		if(StringUtils.isNotEmpty(count_sql)){
 			hql = count_sql;
 		}else{
-			// The count is built from the first lower-case "from", e.g. "select p from A p where
-			// x=? order by p.id" gives "select count(*) from A p where x=? ". A trailing order by
+			// The count is built from the first "from" in any case, e.g. "select p FROM A p where
+			// x=? order by p.id" gives "select count(*) FROM A p where x=? ". A trailing order by
 			// is cut by cutOrderBy.
-			int i = sql.indexOf("from");
+			int i = sql.toLowerCase().indexOf("from");
 			sql = sql.substring(i, sql.length());
 			hql = cutOrderBy(new StringBuilder("select count(*) ").append(sql).toString());
 		}

@@ -75,7 +75,7 @@ public class DataAccessTest {
 	@Test
 	public void oracleRownumPaging() throws Exception {
 		JdbcDao jdbc = (JdbcDao) TestDb.beans().getBean("jdbcDao");
-		String sql = "select V_PARTNER_CODE from TB_PARTNER where N_STATUS = ? order by V_PARTNER_CODE";
+		String sql = "select V_PARTNER_CODE\nfrom TB_PARTNER where N_STATUS = ? order by V_PARTNER_CODE";
 		Page page = JdbcSupportForOracle.getResults(jdbc, sql, new Object[] { 1 }, null, null, 3, 9);
 		assertEquals(2, page.getPageNo());
 		assertEquals(4, page.getRecordSize());

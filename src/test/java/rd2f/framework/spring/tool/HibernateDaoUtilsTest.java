@@ -76,14 +76,14 @@ public class HibernateDaoUtilsTest {
 	@Test
 	public void hqlAndCriteriaArePaged() throws Exception {
 		List items = List.of(1);
-		Page page = HibernateDaoUtils.getResults(session, "select p from Partner p where p.status = ?", items, 3, 5);
+		Page page = HibernateDaoUtils.getResults(session, "select p FROM Partner p where p.status = ?", items, 3, 5);
 		assertEquals(2, page.getPageNo());
 		assertEquals(4, page.getRecordSize());
 		assertEquals(List.of("sp5"), codes(page));
 		page = HibernateDaoUtils.getResults(session, "select p from Partner p where p.status = ? order by p.code desc", items, 3, 1);
 		assertEquals(4, page.getRecordSize());
 		assertEquals(List.of("sp5", "sp4", "sp3"), codes(page));
-		page = HibernateDaoUtils.getResults(session, "from Partner entity where entity.status = ?", items, 2, 1, "code", true);
+		page = HibernateDaoUtils.getResults(session, "select p from Partner p where status = ?", items, 2, 1, "code", true);
 		assertEquals(List.of("sp5", "sp4"), codes(page));
 		page = HibernateDaoUtils.getResults(session, "from Partner p where p.status >= ? order by p.code",
 				"select count(p) from Partner p where p.status = ?", items, 2, 2);
