@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.apache.commons.collections.map.CaseInsensitiveMap;
 import org.apache.commons.collections.map.ListOrderedMap;
 import org.apache.log4j.Logger;
@@ -53,7 +56,10 @@ public class StoreTemplate extends JdbcDaoSupport {
 					}
 					cs.registerOutParameter(params.length, -10);//Oracle游标类型
 					cs.execute();
-					return cs.getObject(params.length);
+					// The cursor closes with the statement, so its rows are copied out first.
+					CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+					rows.populate((ResultSet) cs.getObject(params.length));
+					return rows;
 				}
 		});
 		return (ResultSet) returnObj;
