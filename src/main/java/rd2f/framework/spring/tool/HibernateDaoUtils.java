@@ -193,7 +193,7 @@ public abstract class HibernateDaoUtils {
 	
 	/**得到查询结果的数量--多条件*/
 	private static int getResultsCountMuti(Session session, String sql,
-		List items,int pageSize, int pageNo) {
+		List items,int pageSize, int pageNo) throws SysException {
 		// Returns 0 for an empty sql and -1 unless "from" appears exactly once, ignoring case and
 		// also counting words that merely contain it. The single from is rewritten as " from " so
 		// the cut finds it whatever its case, and a trailing order by is cut, e.g. "select p FROM
@@ -219,6 +219,7 @@ public abstract class HibernateDaoUtils {
 					query.uniqueResult();
 				}
 				catch (Exception e1) {
+					throw new SysException(e1);
 				}
 	
 				// An HQL count is a Long, so it is read through toString as in getResultsCount.

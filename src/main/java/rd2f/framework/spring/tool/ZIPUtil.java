@@ -24,8 +24,11 @@ public class ZIPUtil {
 		// Creates the output file first if it does not exist.
 		IOUtil.createFile(outputFileName);//指定不存在时,创建
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outputFileName));
-		zip(out, new File(inputFileName), "" ,fileExt);
-		out.close();
+		try {
+			zip(out, new File(inputFileName), "" ,fileExt);
+		} finally {
+			out.close();
+		}
 	}
 
 	private void zip(ZipOutputStream out, File f, String base,String fileExt) throws Exception {
@@ -53,14 +56,16 @@ public class ZIPUtil {
 		else {
 			out.putNextEntry(new ZipEntry(base.length() == 0 ? f.getName() : base)); //在zip里加base作为文件名，单个文件用其文件名
 			FileInputStream in = new FileInputStream(f);
-			byte buf[] = new byte[1024 * 5];
-			int len;
-			while ( (len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				byte buf[] = new byte[1024 * 5];
+				int len;
+				while ( (len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+				out.closeEntry();
+			} finally {
+				in.close();
 			}
-			out.closeEntry();
-			in.close();
-			in.close();
 		}
 	}
 
@@ -76,9 +81,9 @@ public class ZIPUtil {
         ZipEntry ze = null;
         while (e.hasMoreElements()) {
             ze = (ZipEntry) e.nextElement();
-            // Keeps any entry whose name contains "class", directories included, with slashes
-            // turned to dots: "a/b/C.class" becomes "a.b.C.class".
-            if(ze.getName().indexOf("class") == -1){
+            // Keeps the entries whose name ends with ".class", with slashes turned to dots:
+            // "a/b/C.class" becomes "a.b.C.class".
+            if(!ze.getName().endsWith(".class")){
             	continue;
             }
             clsList.add(ze.getName().replaceAll("/","."));

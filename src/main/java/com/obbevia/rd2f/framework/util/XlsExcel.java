@@ -25,26 +25,30 @@ public abstract class XlsExcel {
      * This overload passes null to buildHeader, so subclasses must accept null.
      */
     public void build(InputStream xlsIs, List data, String sheetName) throws IOException {
-
-        workbook = new HSSFWorkbook(xlsIs);
-        buildHeader(null);
-        buildBody(data);
-        buildFoot();
-        //设置缺生的sheet名称
-        workbook.setSheetName(0, sheetName);
-		// The caller's stream is closed here and cannot be reused.
-		xlsIs.close();
+        try {
+            workbook = new HSSFWorkbook(xlsIs);
+            buildHeader(null);
+            buildBody(data);
+            buildFoot();
+            //设置缺生的sheet名称
+            workbook.setSheetName(0, sheetName);
+        } finally {
+            // The caller's stream is closed here, also on an error, and cannot be reused.
+            xlsIs.close();
+        }
     }
     
     public void build(InputStream xlsIs, List data, Object headData, String sheetName) throws IOException {
-
-        workbook = new HSSFWorkbook(xlsIs);
-        buildHeader(headData);
-        buildBody(data);
-        buildFoot();
-        //设置缺生的sheet名称
-        workbook.setSheetName(0, sheetName);
-		xlsIs.close();
+        try {
+            workbook = new HSSFWorkbook(xlsIs);
+            buildHeader(headData);
+            buildBody(data);
+            buildFoot();
+            //设置缺生的sheet名称
+            workbook.setSheetName(0, sheetName);
+        } finally {
+            xlsIs.close();
+        }
     }
     public HSSFSheet getSheetAt(int index){
     	return workbook.getSheetAt(index);
