@@ -48,12 +48,9 @@ public class Env {
 	 */
 	public static String getHttpUrlPrefix(HttpServletRequest request) {
 		if (httpPort != null)
-			return new StringBuilder("http://").append(request.getServerName())
-					.append(httpPort).toString();
+			return "http://" + request.getServerName() + httpPort;
 		else
-			return new StringBuilder("https://")
-					.append(request.getServerName()).append(httpsPort)
-					.toString();
+			return "https://" + request.getServerName() + httpsPort;
 	}
 
 	/**
@@ -62,12 +59,9 @@ public class Env {
 	public static String getHttpsUrlPrefix(HttpServletRequest request) {
 		// Falls back to the http prefix when no https port has been set.
 		if (httpsPort != null)
-			return new StringBuilder("https://")
-					.append(request.getServerName()).append(httpsPort)
-					.toString();
+			return "https://" + request.getServerName() + httpsPort;
 		else
-			return new StringBuilder("http://").append(request.getServerName())
-					.append(httpPort).toString();
+			return "http://" + request.getServerName() + httpPort;
 	}
 
 	/**

@@ -36,15 +36,15 @@ public class JdbcSupportForOracle {
 			int bracketlast = lowsql.lastIndexOf(")");
 			int orderbylast = lowsql.lastIndexOf("order by");
 			if (orderbylast > bracketlast) {
-				countsql = new StringBuilder("select count(1) ").append(sql.substring(fromfirst, orderbylast)).toString();
+				countsql = "select count(1) " + sql.substring(fromfirst, orderbylast);
 			} else {
-				countsql = new StringBuilder("select count(1) ").append(sql.substring(fromfirst)).toString();
+				countsql = "select count(1) " + sql.substring(fromfirst);
 			}
 		}
-		logger.debug(new StringBuilder("总记录数").append("countsql=").append(countsql).toString());
+		logger.debug("总记录数countsql=" + countsql);
 		int resultsCount = getResultsCount(jdbcSupport, countsql, args);
 		int _pageNo = pageNo;
-		logger.debug(new StringBuilder("总记录数").append("=").append(resultsCount).toString());
+		logger.debug("总记录数=" + resultsCount);
 		if(resultsCount > 0){//有查询结果
 			if(!hasResults(resultsCount,pageSize,pageNo)){//数据不足逻辑,返回最后一页的数据.
 				// E.g. 23 rows at 10 per page: any page above 3 becomes ceil(2.3) = 3.
@@ -55,17 +55,16 @@ public class JdbcSupportForOracle {
 			// Page 2 of size 10 keeps ROWNUM up to 20, then row_id 11 to 20. The inner ROWNUM must
 			// be aliased so the outer query can filter on it.
 			StringBuffer paginationSQL= new StringBuffer("select * from ( select rownum row_id ,temp.* from (");
-			paginationSQL.append(buffer).append(
-					new StringBuilder(" ) temp  \t where rownum<=").append(pageSize * _pageNo).append(") where row_id >= ")
-					.append(pageSize * (_pageNo-1)+1).toString());
-			logger.debug(new StringBuilder("sql语句=").append(paginationSQL).toString());
+			paginationSQL.append(buffer).append(" ) temp  \t where rownum<=" + pageSize * _pageNo + ") where row_id >= "
+					+ (pageSize * (_pageNo-1)+1));
+			logger.debug("sql语句=" + paginationSQL);
 			StringBuffer paramString = new StringBuffer();
 			List queryList = null;
 			if (args != null && args.length > 0) {
 				for (int i = 0; i < args.length; i++) {
 					paramString.append(args[i]).append(",");
 				}
-				logger.debug(new StringBuilder("param=").append(paramString.toString()).toString());
+				logger.debug("param=" + paramString);
 			}
 			if (rms != null) {
 				try {

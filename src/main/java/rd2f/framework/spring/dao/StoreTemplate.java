@@ -33,7 +33,7 @@ public class StoreTemplate extends JdbcDaoSupport {
 		for(int i=0;i<params.length;i++){
 			pSb.append(" ").append(params[i]);
 		}
-		log.info(new StringBuilder("调用存储过程:").append(procName).append(" 参数:").append(pSb.toString()).toString());
+		log.info("调用存储过程:" + procName + " 参数:" + pSb);
 		StringBuffer sb = new StringBuffer();
 		sb.append("{call ");
 		sb.append(procName);
@@ -100,7 +100,7 @@ public class StoreTemplate extends JdbcDaoSupport {
 		for(int i=0;i<params.length;i++){
 			pSb.append(" ").append(params[i]);
 		}
-		log.info(new StringBuilder("调用存储过程:").append(procName).append(" 参数:").append(pSb.toString()).toString());
+		log.info("调用存储过程:" + procName + " 参数:" + pSb);
 		StringBuffer sb = new StringBuffer();
 		sb.append("{call ");
 		sb.append(procName);
@@ -150,7 +150,7 @@ public class StoreTemplate extends JdbcDaoSupport {
 		for(int i=0;i<params.length;i++){
 			pSb.append(" ").append(params[i]);
 		}
-		log.info(new StringBuilder("调用存储过程:").append(procName).append(" 参数:").append(pSb.toString()).toString());
+		log.info("调用存储过程:" + procName + " 参数:" + pSb);
 		StringBuffer sb = new StringBuffer();
 		sb.append("{call ");
 		sb.append(procName);

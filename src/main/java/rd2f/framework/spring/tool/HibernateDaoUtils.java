@@ -69,7 +69,7 @@ public abstract class HibernateDaoUtils {
 		buffer.append(sql);
 	 	if (orderName != null) {
 			Assert.isTrue(isPropertyPath(orderName), "orderName must be a property name");
-		 	buffer.append(new StringBuilder(" order by ").append( orderName ).toString());
+		 	buffer.append(" order by " + orderName);
 			if(desc){
 				buffer.append(" desc");
 			}
@@ -134,7 +134,7 @@ public abstract class HibernateDaoUtils {
 			// is cut by cutOrderBy.
 			int i = sql.toLowerCase().indexOf("from");
 			sql = sql.substring(i, sql.length());
-			hql = cutOrderBy(new StringBuilder("select count(*) ").append(sql).toString());
+			hql = cutOrderBy("select count(*) " + sql);
 		}
 		Query query = session.createQuery(hql);
 		setQuery(query, items);
@@ -247,7 +247,7 @@ public abstract class HibernateDaoUtils {
 			return null;
 		}
 		if (resultsCount == -1) {
-			throw new SysException(new StringBuilder(  "分页SQL: ").append(sql).append(" 失败,原因是包含了多个from字符串或者没有from"  ).toString());
+			throw new SysException("分页SQL: " + sql + " 失败,原因是包含了多个from字符串或者没有from");
 		}
 
 		int _pageNo = pageNo;

@@ -12,16 +12,15 @@ public class OracleSqlGetter {
 
 	/**统计sql的记录数*/
 	public String getCountSQL(String sql) {
-		return new StringBuilder("select count(*) from (").append(sql).append(")").toString();
+		return "select count(*) from (" + sql + ")";
 	}
 
 	/**
 	 * 按rownum分页, startIndex从0开始, 取第startIndex+1到startIndex+pageSize条记录
 	 */
 	public String getPaginationSQL(String sql, int startIndex, int pageSize) {
-		return new StringBuilder("select * from ( select row_.*, rownum rownum_ from (").append(sql)
-				.append(") row_ where rownum <= ").append(startIndex + pageSize)
-				.append(") where rownum_ > ").append(startIndex).toString();
+		return "select * from ( select row_.*, rownum rownum_ from (" + sql + ") row_ where rownum <= "
+				+ (startIndex + pageSize) + ") where rownum_ > " + startIndex;
 	}
 
 	private OracleSqlGetter() {
