@@ -184,8 +184,7 @@ public class StoreTemplate extends JdbcDaoSupport {
 	 *
 	 */
 	public List getProcList(String procName, String[] params) throws Exception {
-		ResultSet rs;
-		rs = getProcResultSet(procName, params);
+		ResultSet rs = getProcResultSet(procName, params);
 		// Passing true closes the ResultSet once its rows are copied.
 		List list = resultSet2List(rs, true);
 		return list;

@@ -42,8 +42,7 @@ public class ExcelResult {
 	          Env.getConfig().get("config/system/webroot","") + location;
 	      in = new FileInputStream(location);
 	      XLSTransformer transformer = new XLSTransformer();
-	      String name = null;
-	      name = getCurrentDate(null);
+	      String name = getCurrentDate(null);
 	      // A non-empty "excelName" entry in beans replaces the date-based default. ".xls" is
 	      // always appended.
 	      if (beans.get("excelName") != null && !beans.get("excelName").equals("")) {
@@ -52,8 +51,7 @@ public class ExcelResult {
 	      response.setHeader("Content-Disposition","attachment; filename=\"" + name + ".xls\"");
 
 	      //方法转换
-	      HSSFWorkbook workbook = new HSSFWorkbook();
-	      workbook = transformer.transformXLS(in, beans);
+	      HSSFWorkbook workbook = transformer.transformXLS(in, beans);
 
 	      // 写入文件到输出流
 	      OutputStream out = response.getOutputStream();
@@ -77,9 +75,9 @@ public class ExcelResult {
 			// Default pattern when null. A new SimpleDateFormat is made per call because that
 			// class is not thread-safe.
 			if(format==null)format="yyyy-MM-dd HH:mm:ss";// yyyy-MM-dd HH:mm:ss
-			java.util.Date utilDate=new java.util.Date();
+			Date utilDate=new Date();
 
-			java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(format);
+			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			return sdf.format(utilDate);
 		}
 }

@@ -201,8 +201,7 @@ public abstract class HibernateDaoUtils {
 		if (StringUtils.isEmpty(sql)) {
 			return 0;
 		}
-		String lowsql = "";
-			lowsql = sql.toLowerCase();
+		String lowsql = sql.toLowerCase();
 			if (lowsql.indexOf("from") != -1 && lowsql.indexOf("from") == lowsql.lastIndexOf("from")) {
 				int fromfirst = lowsql.indexOf("from");
 				String middleSql = sql;

@@ -43,7 +43,7 @@ public class ZIPUtil {
 			}
 			
 			for (int i = 0; i < files.length; i++) {
-				String filename=(String)files[i].getName();
+				String filename=files[i].getName();
 				if(files[i].isFile()){
 					// Files are kept only when the text after the last dot equals fileExt exactly,
 					// case included. A name without a dot is compared whole. Directories are

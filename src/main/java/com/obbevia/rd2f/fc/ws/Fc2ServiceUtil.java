@@ -64,8 +64,7 @@ public class Fc2ServiceUtil {
 				jsonObject.put("errorinfo", String.format("调用出错, ErrorCode: %s, ErrorDesc: %s", response.getErrCode(), response.getErrDescription()));
 			}
 			jsonObject.put("status", "-1");
-			String returnContent = jsonObject.toString();
-			return returnContent;
+			return jsonObject.toString();
 		}
 	}
 }

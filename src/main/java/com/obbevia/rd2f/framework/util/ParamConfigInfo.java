@@ -45,7 +45,7 @@ public class ParamConfigInfo {
             return (List) paramMap.get(attr);
         } else {
         	
-        	Row[] row = (Row[])null;
+        	Row[] row = null;
     		try {
     			row = Env.getConfig().getMap(attr);
     		} catch (Exception e) {

@@ -160,13 +160,11 @@ public class Converter {
 
 				typeClass = methods[i].getReturnType();
 				if (typeClass.getName().equals("java.util.List")) {
-					Object obj;
-					obj = methods[i].invoke(vo, null);
+					Object obj = methods[i].invoke(vo, null);
 					map.put(methodName.substring(3).toUpperCase(), obj);
 				} else {
 
-					Object obj;
-					obj = methods[i].invoke(vo, null);
+					Object obj = methods[i].invoke(vo, null);
 					map.put(methodName.substring(3).toUpperCase(), obj);
 
 				}

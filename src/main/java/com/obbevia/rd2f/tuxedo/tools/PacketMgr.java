@@ -71,7 +71,6 @@ public class PacketMgr {
 	 * split. For example, "a%3Ab" becomes "a:b".
 	 */
 	public String stringFormat(String value){
-		int count = 0;
 		value = replace(value, COLON, SPLIT);
 		value = replace(value, LEFT_PARENTHESIS, "{");
 		value = replace(value, RIGHT_PARENTHESIS, START_END);

@@ -46,9 +46,9 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 		System.out.println("enter");
 		final Exchange ex = message.getExchange();
 		System.out.println("enter=" + ex.getOutMessage().getContent(SoapMessage.class));
-		SOAPMessage mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+		SOAPMessage mess = message.getContent(SOAPMessage.class);
 		if (mess == null) {
-			mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+			mess = message.getContent(SOAPMessage.class);
 		}
 		SOAPHeader head = null;
 		SOAPBody body = null;
@@ -125,7 +125,7 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 			if (!map.get("V_PARTNER_PWD").toString().toLowerCase().equals(pwd.toLowerCase())) {
 				return "2";
 			}
-			this.spkey = ((String) map.get("V_SIGN_KEY"));
+			this.spkey = (String) map.get("V_SIGN_KEY");
 
 			return "0";
 		} catch (Exception e) {

@@ -46,10 +46,10 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 	 * @see org.apache.cxf.phase.Interceptor#handleMessage(org.apache.cxf.message.Message)
 	 */
 	public void handleMessage(SoapMessage message) throws Fault {
-		SOAPMessage mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+		SOAPMessage mess = message.getContent(SOAPMessage.class);
 		if (mess == null) {
 			saa.handleMessage(message);
-			mess = (SOAPMessage) message.getContent(SOAPMessage.class);
+			mess = message.getContent(SOAPMessage.class);
 		}
 		SOAPHeader head = null;
 		SOAPBody body = null;
@@ -148,7 +148,7 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 				statusMap.put("status", "3");
 				return statusMap;
 			}
-			statusMap.put("spkey", (String) map.get("V_SIGN_KEY"));
+			statusMap.put("spkey", map.get("V_SIGN_KEY"));
 			statusMap.put("status", "0");
 			statusMap.put("sysId", map.get("N_SYSID"));
 			statusMap.put("sysParam", map.get("V_SYS_PARAM"));
