@@ -1,5 +1,6 @@
 package com.obbevia.rd2f.webservice.interceptor;
 
+import com.obbevia.rd2f.webservice.common.Constants;
 import com.obbevia.rd2f.webservice.util.SignEncrypter;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i).getFirstChild();
 				while (node != null) {
-					if ((node.getNodeType() == 1) && (node.getLocalName() != null) && (node.getFirstChild() != null)) {
+					if ((node.getNodeType() == Node.ELEMENT_NODE) && (node.getLocalName() != null) && (node.getFirstChild() != null)) {
 						if (node.getLocalName().equals("spid")) {
 							spid = node.getFirstChild().getTextContent();
 						}
@@ -100,7 +101,7 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 				System.out.println(content);
 				content = checkSign(spid, spkey, content, sign, charset);
 
-				if (content.equals("9")) {
+				if (content.equals(Constants.RETURN_STATUS_SIGNFAIL)) {
 					throw new SOAPException("数据验证错误");
 				} else {
 					body.getFirstChild().getFirstChild().setTextContent(content);
@@ -140,11 +141,11 @@ public class ContentSignInterceptor extends AbstractPhaseInterceptor {
 		try {
 			newsign = SignEncrypter.encrypt(content, pkey, charset);
 			if (!newsign.toLowerCase().equals(sign.toLowerCase())) {
-				return "9";
+				return Constants.RETURN_STATUS_SIGNFAIL;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "9";
+			return Constants.RETURN_STATUS_SIGNFAIL;
 		}
 
 		content = content.substring(0, content.length() - 1) + "," + "spid" + ":\"" + id + "\"" + "}";

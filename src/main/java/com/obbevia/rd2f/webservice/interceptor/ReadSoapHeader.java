@@ -1,6 +1,7 @@
 package com.obbevia.rd2f.webservice.interceptor;
 
 import com.obbevia.rd2f.framework.util.CompressUtils;
+import com.obbevia.rd2f.webservice.common.Constants;
 import com.obbevia.rd2f.webservice.util.SignEncrypter;
 
 import java.io.IOException;
@@ -29,8 +30,8 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 
 	private JdbcDao jdbc = null;
 	private SAAJInInterceptor saa = new SAAJInInterceptor();
-	private String ifAuth = "0";
-	private String ifDataAuth = "0";
+	private String ifAuth = Constants.SP_SECURITY_NO;
+	private String ifDataAuth = Constants.DATA_SECURITY_NO;
 	private String spid = "";
 	private String sppwd = null;
 	private String spkey = "";
@@ -61,10 +62,10 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 		}
 
 		if (null == head) {
-			if (ifAuth.equals("1")) {
+			if (ifAuth.equals(Constants.SP_SECURITY_YES)) {
 				throw new Fault(new SOAPException("接入商账号不存在:"));
 			}
-			if (!ifDataAuth.equals("1")) {
+			if (!ifDataAuth.equals(Constants.DATA_SECURITY_YES)) {
 				return;
 			}
 		}
@@ -73,7 +74,7 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 			String reqSpid = "";
 			String reqSppwd = null;
 			String reqSpkey = "";
-			if (ifAuth.equals("1")) {
+			if (ifAuth.equals(Constants.SP_SECURITY_YES)) {
 				NodeList nodeList = head.getElementsByTagName("RequestSOAPHeader");
 
 				for (int i = 0; i < nodeList.getLength(); i++) {
@@ -81,7 +82,7 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 					Node nodeAuth = nodeList.item(i);
 					Node node = nodeAuth.getFirstChild();
 					while (node != null) {
-						if ((node.getNodeType() == 1) && (node.getLocalName() != null)
+						if ((node.getNodeType() == Node.ELEMENT_NODE) && (node.getLocalName() != null)
 								&& (node.getFirstChild() != null)) {
 							if (node.getLocalName().equals("spid")) {
 								reqSpid = node.getFirstChild().getTextContent();
@@ -116,7 +117,7 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 				String charset = bodyList.item(2).getTextContent();
 				content = checkSign(reqSpid, reqSpkey, content, sign, charset, accmap);
 
-				if (content.equals("9")) {
+				if (content.equals(Constants.RETURN_STATUS_SIGNFAIL)) {
 					throw new SOAPException("数据验证错误");
 				} else {
 					body.getFirstChild().getFirstChild().setTextContent(content);
@@ -165,28 +166,28 @@ public class ReadSoapHeader extends AbstractPhaseInterceptor<SoapMessage> {
 			throws IOException {
 		JSONObject jsonObject = null;
 		String newsign = null;
-		String ifGzip = "0";
+		String ifGzip = Constants.DATA_GZIP_NO;
 		if ((!content.substring(0, 1).equals("{")) && (!content.substring(0, 1).equals("<"))) {
 			content = CompressUtils.gzipDecompress(content, charset);
 
 			jsonObject = JSONObject.fromObject(content);
 			if (jsonObject.get("gzip") == null)
-				ifGzip = "1";
+				ifGzip = Constants.DATA_GZIP_YES;
 		} else {
 			jsonObject = JSONObject.fromObject(content);
 			if (jsonObject.get("gzip") == null) {
-				ifGzip = "0";
+				ifGzip = Constants.DATA_GZIP_NO;
 			}
 		}
-		if (ifDataAuth.equals("1")) {
+		if (ifDataAuth.equals(Constants.DATA_SECURITY_YES)) {
 			try {
 				newsign = SignEncrypter.encrypt(content, pkey, charset);
 				if (!newsign.toLowerCase().equals(sign.toLowerCase())) {
-					return "9";
+					return Constants.RETURN_STATUS_SIGNFAIL;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return "9";
+				return Constants.RETURN_STATUS_SIGNFAIL;
 			}
 		}
 
