@@ -10,7 +10,6 @@ import rd2f.framework.spring.tool.Page;
 
 /**
  * JDBC的帮助类，为oracle专用
- *UtilityClass
  */
 public class JdbcSupportForOracle {
 	public static Logger logger = Logger.getLogger(JdbcSupportForOracle.class);

@@ -19,7 +19,6 @@ import rd2f.exception.SysException;
 
 /**
  * hibernate分页查询帮助类<p>
- * UtilityClass
  */
 
 public abstract class HibernateDaoUtils {
